@@ -50,11 +50,7 @@ public class MainActivityExample {
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         A7.o_2 reply = activity.invokeMethod(args[0], args[1], arguments);
-        // Login and pay answer from another thread through the main looper.
-        for (long end = System.currentTimeMillis() + 5000; !reply.replied && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        awaitReply(reply);
         if (!reply.replied) {
             System.out.println("no reply yet");
         } else if (reply.notImplemented) {
@@ -63,6 +59,14 @@ public class MainActivityExample {
             System.out.println("error " + reply.errorCode + ": " + reply.errorMessage);
         } else {
             System.out.println("reply: " + reply.value);
+        }
+    }
+
+    /** Idles the main looper until the reply comes (login and pay answer from another thread), for five seconds at most. */
+    static void awaitReply(A7.o_2 reply) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; !reply.replied && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
         }
     }
 }

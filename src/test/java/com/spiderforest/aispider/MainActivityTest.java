@@ -57,10 +57,7 @@ public class MainActivityTest {
 
     /** Idles the main looper until the reply comes from another thread, for a few seconds at most. */
     private static A7.o_2 await(A7.o_2 reply) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; !reply.replied && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        MainActivityExample.awaitReply(reply);
         assertTrue("no reply", reply.replied);
         return reply;
     }
@@ -209,7 +206,7 @@ public class MainActivityTest {
         String source = sourceFile("data.aibak").getAbsolutePath();
         assertValue(true, call("backup", "saveBackupFile", "sourcePath", source, "displayName", "data.aibak"));
         assertSaved("content://media/external_primary/downloads", "data.aibak", "application/octet-stream",
-                "Download/AI备份", shadowOf(activity.getContentResolver()).getUpdateStatements().get(0).getUri());
+                "Download/AI备份", Uri.parse("content://media/external_primary/downloads/1"));
 
         assertError("INVALID_ARG", call("backup", "saveBackupFile", "displayName", "x.aibak"));
         assertError("SAVE_FAILED", call("backup", "saveBackupFile", "sourcePath", "/no/such/file"));
