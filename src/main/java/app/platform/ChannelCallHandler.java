@@ -25,6 +25,7 @@ import com.spiderforest.aispider.MainActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Locale;
@@ -243,15 +244,19 @@ public final class ChannelCallHandler implements p_2 {
                                 ContentValues contentValues = new ContentValues();
                                 contentValues.put("_display_name", fileName);
                                 contentValues.put("mime_type", "video/mp4");
-                                contentValues.put("relative_path", "Pictures/日记/视频");
-                                // While is_pending is 1, the new item stays pending, so other apps
-                                // do not see a partly written file.
-                                contentValues.put("is_pending", 1);
+                                // Both columns exist only from API 29 on.
+                                if (Build.VERSION.SDK_INT >= 29) {
+                                    contentValues.put("relative_path", "Pictures/日记/视频");
+                                    // While is_pending is 1, the new item stays pending, so other apps
+                                    // do not see a partly written file.
+                                    contentValues.put("is_pending", 1);
+                                }
                                 int sdkInt = Build.VERSION.SDK_INT;
                                 // The external_primary volume name is used only from API 29 on;
                                 // older releases get the EXTERNAL_CONTENT_URI table.
                                 Uri uriInsert = contentResolver.insert(sdkInt >= 29 ? MediaStore.Video.Media.getContentUri("external_primary") : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
                                 if (uriInsert == null) {
+                                    input.close();
                                     ((A7.o_2) result).c("INSERT_FAILED", "MediaStore insert 返回 null", null);
                                     return;
                                 }
@@ -271,6 +276,9 @@ public final class ChannelCallHandler implements p_2 {
                                         throw t;
                                     }
                                     output.close();
+                                } else {
+                                    input.close();
+                                    throw new IOException("openOutputStream 返回 null");
                                 }
                                 // is_pending is cleared only on API 29 and later. The reply
                                 // carries the content URI of the new item, not a file path.
@@ -310,11 +318,15 @@ public final class ChannelCallHandler implements p_2 {
                                 ContentValues contentValues = new ContentValues();
                                 contentValues.put("_display_name", fileName);
                                 contentValues.put("mime_type", "audio/mp4");
-                                contentValues.put("relative_path", "Pictures/日记/音频");
-                                contentValues.put("is_pending", 1);
+                                // Both columns exist only from API 29 on.
+                                if (Build.VERSION.SDK_INT >= 29) {
+                                    contentValues.put("relative_path", "Pictures/日记/音频");
+                                    contentValues.put("is_pending", 1);
+                                }
                                 int sdkInt = Build.VERSION.SDK_INT;
                                 Uri uriInsert = contentResolver.insert(sdkInt >= 29 ? MediaStore.Audio.Media.getContentUri("external_primary") : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
                                 if (uriInsert == null) {
+                                    input.close();
                                     ((A7.o_2) result).c("INSERT_FAILED", "MediaStore insert 返回 null", null);
                                     return;
                                 }
@@ -333,6 +345,9 @@ public final class ChannelCallHandler implements p_2 {
                                         throw t;
                                     }
                                     output.close();
+                                } else {
+                                    input.close();
+                                    throw new IOException("openOutputStream 返回 null");
                                 }
                                 if (sdkInt >= 29) {
                                     contentValues.clear();
@@ -372,11 +387,15 @@ public final class ChannelCallHandler implements p_2 {
                             ContentValues contentValues = new ContentValues();
                             contentValues.put("_display_name", fileName);
                             contentValues.put("mime_type", mimeType);
-                            contentValues.put("relative_path", "Pictures/日记/照片");
-                            contentValues.put("is_pending", 1);
+                            // Both columns exist only from API 29 on.
+                            if (Build.VERSION.SDK_INT >= 29) {
+                                contentValues.put("relative_path", "Pictures/日记/照片");
+                                contentValues.put("is_pending", 1);
+                            }
                             int sdkInt = Build.VERSION.SDK_INT;
                             Uri uriInsert = contentResolver.insert(sdkInt >= 29 ? MediaStore.Images.Media.getContentUri("external_primary") : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                             if (uriInsert == null) {
+                                input.close();
                                 ((A7.o_2) result).c("INSERT_FAILED", "MediaStore insert 返回 null", null);
                                 return;
                             }
@@ -395,6 +414,9 @@ public final class ChannelCallHandler implements p_2 {
                                     throw t;
                                 }
                                 output.close();
+                            } else {
+                                input.close();
+                                throw new IOException("openOutputStream 返回 null");
                             }
                             if (sdkInt >= 29) {
                                 contentValues.clear();
@@ -454,14 +476,16 @@ public final class ChannelCallHandler implements p_2 {
                                 contentValues.put("relative_path", "Download/AI备份");
                             }
                             Uri contentUri = sdkInt >= 29 ? A_2.h() : MediaStore.Downloads.EXTERNAL_CONTENT_URI;
+                            // Here sourcePath is only ever opened as a plain file; unlike the copy
+                            // methods, no resolver lookup is tried first.
+                            // It is opened before the insert, so a missing file leaves no row.
+                            FileInputStream input = new FileInputStream(new File(sourcePath));
                             Uri uriInsert = contentResolver.insert(contentUri, contentValues);
                             if (uriInsert == null) {
+                                input.close();
                                 ((A7.o_2) result).c("INSERT_FAILED", "MediaStore insert 返回 null", null);
                                 return;
                             }
-                            // Here sourcePath is only ever opened as a plain file; unlike the copy
-                            // methods, no resolver lookup is tried first.
-                            FileInputStream input = new FileInputStream(new File(sourcePath));
                             // The output is closed inside this block and the input after it, so
                             // the input stays open until the output is finished.
                             try {
@@ -474,6 +498,8 @@ public final class ChannelCallHandler implements p_2 {
                                         throw t;
                                     }
                                     output.close();
+                                } else {
+                                    throw new IOException("openOutputStream 返回 null");
                                 }
                             } catch (Throwable t) {
                                 v6_2.a(input, t);

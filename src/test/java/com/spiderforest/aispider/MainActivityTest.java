@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 
 import app.platform.MediaScanCallback;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -174,6 +176,15 @@ public class MainActivityTest {
             call("media_store", "copyImage", "sourcePath", source, "fileName", nameAndType[0]);
             assertEquals(nameAndType[1], lastInsert("content://media/external_primary/images/media").getAsString("mime_type"));
         }
+
+        // Below API 29 each copy goes to the older table, without the columns that came with 29.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        String[][] methodsAndTables = {{"copyImage", "images"}, {"copyFile", "video"}, {"copyAudio", "audio"}};
+        for (String[] methodAndTable : methodsAndTables) {
+            assertNull(call("media_store", methodAndTable[0], "sourcePath", source).errorCode);
+            ContentValues inserted = lastInsert("content://media/external/" + methodAndTable[1] + "/media");
+            assertFalse(inserted.containsKey("relative_path") || inserted.containsKey("is_pending"));
+        }
     }
 
     @Test
@@ -209,7 +220,9 @@ public class MainActivityTest {
                 "Download/AI备份", Uri.parse("content://media/external_primary/downloads/1"));
 
         assertError("INVALID_ARG", call("backup", "saveBackupFile", "displayName", "x.aibak"));
+        int inserts = shadowOf(activity.getContentResolver()).getInsertStatements().size();
         assertError("SAVE_FAILED", call("backup", "saveBackupFile", "sourcePath", "/no/such/file"));
+        assertEquals("a missing source leaves no row", inserts, shadowOf(activity.getContentResolver()).getInsertStatements().size());
     }
 
     @Test
