@@ -244,14 +244,14 @@ public final class ChannelCallHandler implements p_2 {
                                 ContentValues contentValues = new ContentValues();
                                 contentValues.put("_display_name", fileName);
                                 contentValues.put("mime_type", "video/mp4");
+                                int sdkInt = Build.VERSION.SDK_INT;
                                 // Both columns exist only from API 29 on.
-                                if (Build.VERSION.SDK_INT >= 29) {
+                                if (sdkInt >= 29) {
                                     contentValues.put("relative_path", "Pictures/日记/视频");
                                     // While is_pending is 1, the new item stays pending, so other apps
                                     // do not see a partly written file.
                                     contentValues.put("is_pending", 1);
                                 }
-                                int sdkInt = Build.VERSION.SDK_INT;
                                 // The external_primary volume name is used only from API 29 on;
                                 // older releases get the EXTERNAL_CONTENT_URI table.
                                 Uri uriInsert = contentResolver.insert(sdkInt >= 29 ? MediaStore.Video.Media.getContentUri("external_primary") : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
@@ -318,12 +318,12 @@ public final class ChannelCallHandler implements p_2 {
                                 ContentValues contentValues = new ContentValues();
                                 contentValues.put("_display_name", fileName);
                                 contentValues.put("mime_type", "audio/mp4");
+                                int sdkInt = Build.VERSION.SDK_INT;
                                 // Both columns exist only from API 29 on.
-                                if (Build.VERSION.SDK_INT >= 29) {
+                                if (sdkInt >= 29) {
                                     contentValues.put("relative_path", "Pictures/日记/音频");
                                     contentValues.put("is_pending", 1);
                                 }
-                                int sdkInt = Build.VERSION.SDK_INT;
                                 Uri uriInsert = contentResolver.insert(sdkInt >= 29 ? MediaStore.Audio.Media.getContentUri("external_primary") : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
                                 if (uriInsert == null) {
                                     input.close();
@@ -387,12 +387,12 @@ public final class ChannelCallHandler implements p_2 {
                             ContentValues contentValues = new ContentValues();
                             contentValues.put("_display_name", fileName);
                             contentValues.put("mime_type", mimeType);
+                            int sdkInt = Build.VERSION.SDK_INT;
                             // Both columns exist only from API 29 on.
-                            if (Build.VERSION.SDK_INT >= 29) {
+                            if (sdkInt >= 29) {
                                 contentValues.put("relative_path", "Pictures/日记/照片");
                                 contentValues.put("is_pending", 1);
                             }
-                            int sdkInt = Build.VERSION.SDK_INT;
                             Uri uriInsert = contentResolver.insert(sdkInt >= 29 ? MediaStore.Images.Media.getContentUri("external_primary") : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                             if (uriInsert == null) {
                                 input.close();
