@@ -1,11 +1,13 @@
 package N6;
 
+import B7.q_2;
+
 // Answers result on the UI thread; kind 4 is a media scan that could not be started.
 public final class h_2 implements Runnable {
-    private final A7.o_2 result;
+    private final q_2 result;
     private final int kind;
 
-    public h_2(A7.o_2 result, int kind) {
+    public h_2(q_2 result, int kind) {
         this.result = result;
         this.kind = kind;
     }

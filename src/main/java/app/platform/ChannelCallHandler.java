@@ -59,7 +59,7 @@ public final class ChannelCallHandler implements p_2 {
                     String provider = (String) call.a("provider");
                     // WeChat is answered with null at once; no login work happens on this branch.
                     if ("wechat".equals(provider)) {
-                        ((A7.o_2) result).a(null);
+                        result.a(null);
                     } else if ("alipay".equals(provider)) {
                         String authInfo = (String) call.a("authInfo");
                         // A null or empty authInfo is rejected before any thread is started.
@@ -67,12 +67,12 @@ public final class ChannelCallHandler implements p_2 {
                             // PaymentTask receives result and runs on its own thread, so this
                             // method does not reply for this branch. pay uses the same task with 0
                             // as the last argument.
-                            new Thread(new PaymentTask(this.activity, authInfo, (A7.o_2) result, 1)).start();
+                            new Thread(new PaymentTask(this.activity, authInfo, result, 1)).start();
                         } else {
-                            ((A7.o_2) result).c("INVALID_ARG", "authInfo 不能为空", null);
+                            result.c("INVALID_ARG", "authInfo 不能为空", null);
                         }
                     } else {
-                        ((A7.o_2) result).c("UNSUPPORTED", "不支持的登录提供商: " + provider, null);
+                        result.c("UNSUPPORTED", "不支持的登录提供商: " + provider, null);
                     }
                 } else if ("isAppInstalled".equals(method)) {
                     String provider = (String) call.a("provider");
@@ -92,9 +92,9 @@ public final class ChannelCallHandler implements p_2 {
                         } catch (Exception e) {
                         }
                     }
-                    ((A7.o_2) result).a(installed);
+                    result.a(installed);
                 } else {
-                    ((A7.o_2) result).b();
+                    result.b();
                 }
                 return;
             }
@@ -162,15 +162,15 @@ public final class ChannelCallHandler implements p_2 {
                             // A null mimeType passes a null type array rather than an array
                             // holding null. The reply comes from MediaScanCallback; if scanFile
                             // itself throws, result goes to h_2 on the UI thread instead.
-                            MediaScannerConnection.scanFile(mainActivity, new String[]{path}, mimeType != null ? new String[]{mimeType} : null, new MediaScanCallback(mainActivity, (A7.o_2) result));
+                            MediaScannerConnection.scanFile(mainActivity, new String[]{path}, mimeType != null ? new String[]{mimeType} : null, new MediaScanCallback(mainActivity, result));
                         } catch (Exception e) {
-                            mainActivity.runOnUiThread(new h_2((A7.o_2) result, 4));
+                            mainActivity.runOnUiThread(new h_2(result, 4));
                         }
                     } else {
-                        ((A7.o_2) result).c("INVALID_ARG", "文件路径不能为空", null);
+                        result.c("INVALID_ARG", "文件路径不能为空", null);
                     }
                 } else {
-                    ((A7.o_2) result).b();
+                    result.b();
                 }
                 return;
             }
@@ -188,20 +188,20 @@ public final class ChannelCallHandler implements p_2 {
                     // ERROR.
                     try {
                         this.activity.startActivity(intentCreateChooser);
-                        ((A7.o_2) result).a(null);
+                        result.a(null);
                     } catch (Exception e) {
                         Intent intent2 = new Intent("android.intent.action.MAIN");
                         intent2.addCategory("android.intent.category.APP_FILES");
                         intent2.addFlags(268435456);
                         try {
                             this.activity.startActivity(Intent.createChooser(intent2, "选择文件管理器"));
-                            ((A7.o_2) result).a(null);
+                            result.a(null);
                         } catch (Exception e2) {
-                            ((A7.o_2) result).c("ERROR", "无法启动文件管理", null);
+                            result.c("ERROR", "无法启动文件管理", null);
                         }
                     }
                 } else {
-                    ((A7.o_2) result).b();
+                    result.b();
                 }
                 return;
             }
@@ -224,7 +224,7 @@ public final class ChannelCallHandler implements p_2 {
                                 fileName = "video.mp4";
                             }
                             if (sourcePath == null) {
-                                ((A7.o_2) result).c("INVALID_ARG", "sourcePath 不能为空", null);
+                                result.c("INVALID_ARG", "sourcePath 不能为空", null);
                                 return;
                             }
                             try {
@@ -257,7 +257,7 @@ public final class ChannelCallHandler implements p_2 {
                                 Uri uriInsert = contentResolver.insert(sdkInt >= 29 ? MediaStore.Video.Media.getContentUri("external_primary") : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
                                 if (uriInsert == null) {
                                     input.close();
-                                    ((A7.o_2) result).c("INSERT_FAILED", "MediaStore insert 返回 null", null);
+                                    result.c("INSERT_FAILED", "MediaStore insert 返回 null", null);
                                     return;
                                 }
                                 OutputStream output = contentResolver.openOutputStream(uriInsert);
@@ -287,9 +287,9 @@ public final class ChannelCallHandler implements p_2 {
                                     contentValues.put("is_pending", 0);
                                     contentResolver.update(uriInsert, contentValues, null, null);
                                 }
-                                ((A7.o_2) result).a(uriInsert.toString());
+                                result.a(uriInsert.toString());
                             } catch (Exception e) {
-                                ((A7.o_2) result).c("COPY_FAILED", "复制失败: " + e.getMessage(), null);
+                                result.c("COPY_FAILED", "复制失败: " + e.getMessage(), null);
                             }
                             return;
                         }
@@ -301,7 +301,7 @@ public final class ChannelCallHandler implements p_2 {
                                 fileName = "audio.m4a";
                             }
                             if (sourcePath == null) {
-                                ((A7.o_2) result).c("INVALID_ARG", "sourcePath 不能为空", null);
+                                result.c("INVALID_ARG", "sourcePath 不能为空", null);
                                 return;
                             }
                             try {
@@ -327,7 +327,7 @@ public final class ChannelCallHandler implements p_2 {
                                 Uri uriInsert = contentResolver.insert(sdkInt >= 29 ? MediaStore.Audio.Media.getContentUri("external_primary") : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
                                 if (uriInsert == null) {
                                     input.close();
-                                    ((A7.o_2) result).c("INSERT_FAILED", "MediaStore insert 返回 null", null);
+                                    result.c("INSERT_FAILED", "MediaStore insert 返回 null", null);
                                     return;
                                 }
                                 OutputStream output = contentResolver.openOutputStream(uriInsert);
@@ -354,9 +354,9 @@ public final class ChannelCallHandler implements p_2 {
                                     contentValues.put("is_pending", 0);
                                     contentResolver.update(uriInsert, contentValues, null, null);
                                 }
-                                ((A7.o_2) result).a(uriInsert.toString());
+                                result.a(uriInsert.toString());
                             } catch (Exception e) {
-                                ((A7.o_2) result).c("COPY_FAILED", "复制失败: " + e.getMessage(), null);
+                                result.c("COPY_FAILED", "复制失败: " + e.getMessage(), null);
                             }
                             return;
                         }
@@ -367,7 +367,7 @@ public final class ChannelCallHandler implements p_2 {
                             fileName = "photo.jpg";
                         }
                         if (sourcePath == null) {
-                            ((A7.o_2) result).c("INVALID_ARG", "sourcePath 不能为空", null);
+                            result.c("INVALID_ARG", "sourcePath 不能为空", null);
                             return;
                         }
                         try {
@@ -396,7 +396,7 @@ public final class ChannelCallHandler implements p_2 {
                             Uri uriInsert = contentResolver.insert(sdkInt >= 29 ? MediaStore.Images.Media.getContentUri("external_primary") : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                             if (uriInsert == null) {
                                 input.close();
-                                ((A7.o_2) result).c("INSERT_FAILED", "MediaStore insert 返回 null", null);
+                                result.c("INSERT_FAILED", "MediaStore insert 返回 null", null);
                                 return;
                             }
                             OutputStream output = contentResolver.openOutputStream(uriInsert);
@@ -423,14 +423,14 @@ public final class ChannelCallHandler implements p_2 {
                                 contentValues.put("is_pending", 0);
                                 contentResolver.update(uriInsert, contentValues, null, null);
                             }
-                            ((A7.o_2) result).a(uriInsert.toString());
+                            result.a(uriInsert.toString());
                         } catch (Exception e) {
-                            ((A7.o_2) result).c("COPY_FAILED", "复制失败: " + e.getMessage(), null);
+                            result.c("COPY_FAILED", "复制失败: " + e.getMessage(), null);
                         }
                         return;
                     }
                 }
-                ((A7.o_2) result).b();
+                result.b();
                 return;
             }
             case 4: {
@@ -445,9 +445,9 @@ public final class ChannelCallHandler implements p_2 {
                     } else {
                         mainActivity.getWindow().clearFlags(128);
                     }
-                    ((A7.o_2) result).a(null);
+                    result.a(null);
                 } else {
-                    ((A7.o_2) result).b();
+                    result.b();
                 }
                 return;
             }
@@ -461,7 +461,7 @@ public final class ChannelCallHandler implements p_2 {
                         displayName = "backup.aibak";
                     }
                     if (sourcePath == null) {
-                        ((A7.o_2) result).c("INVALID_ARG", "sourcePath 不能为空", null);
+                        result.c("INVALID_ARG", "sourcePath 不能为空", null);
                     } else {
                         try {
                             ContentResolver contentResolver = mainActivity.getContentResolver();
@@ -483,7 +483,7 @@ public final class ChannelCallHandler implements p_2 {
                             Uri uriInsert = contentResolver.insert(contentUri, contentValues);
                             if (uriInsert == null) {
                                 input.close();
-                                ((A7.o_2) result).c("INSERT_FAILED", "MediaStore insert 返回 null", null);
+                                result.c("INSERT_FAILED", "MediaStore insert 返回 null", null);
                                 return;
                             }
                             // The output is closed inside this block and the input after it, so
@@ -511,9 +511,9 @@ public final class ChannelCallHandler implements p_2 {
                                 contentValues.put("is_pending", 0);
                                 contentResolver.update(uriInsert, contentValues, null, null);
                             }
-                            ((A7.o_2) result).a(Boolean.TRUE);
+                            result.a(Boolean.TRUE);
                         } catch (Exception e) {
-                            ((A7.o_2) result).c("SAVE_FAILED", "保存备份失败: " + e.getMessage(), null);
+                            result.c("SAVE_FAILED", "保存备份失败: " + e.getMessage(), null);
                         }
                     }
                 } else if ("pickBackupFile".equals(method)) {
@@ -522,9 +522,9 @@ public final class ChannelCallHandler implements p_2 {
                     // the picker fails, so whatever receives request 1002 must answer it and clear
                     // the slot, or picking stays blocked.
                     if (mainActivity.pendingCallback != null) {
-                        ((A7.o_2) result).c("BUSY", "已有文件选择进行中", null);
+                        result.c("BUSY", "已有文件选择进行中", null);
                     } else {
-                        A7.o_2 pending = mainActivity.pendingCallback = (A7.o_2) result;
+                        mainActivity.pendingCallback = result;
                         try {
                             Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
                             intent.addCategory("android.intent.category.OPENABLE");
@@ -539,11 +539,11 @@ public final class ChannelCallHandler implements p_2 {
                             // Cleared before replying so that a failed launch does not leave the
                             // slot occupied.
                             mainActivity.pendingCallback = null;
-                            pending.c("PICK_FAILED", "无法打开文件选择器: " + e.getMessage(), null);
+                            result.c("PICK_FAILED", "无法打开文件选择器: " + e.getMessage(), null);
                         }
                     }
                 } else {
-                    ((A7.o_2) result).b();
+                    result.b();
                 }
                 return;
             }
@@ -552,12 +552,12 @@ public final class ChannelCallHandler implements p_2 {
                     String orderInfo = (String) call.a("orderInfo");
                     // Only null is rejected; an empty orderInfo still starts the task.
                     if (orderInfo == null) {
-                        ((A7.o_2) result).c("INVALID_ARG", "orderInfo 不能为空", null);
+                        result.c("INVALID_ARG", "orderInfo 不能为空", null);
                     } else {
-                        new Thread(new PaymentTask(this.activity, orderInfo, (A7.o_2) result, 0)).start();
+                        new Thread(new PaymentTask(this.activity, orderInfo, result, 0)).start();
                     }
                 } else {
-                    ((A7.o_2) result).b();
+                    result.b();
                 }
                 return;
             }

@@ -1,5 +1,7 @@
 package app.platform;
 
+import B7.q_2;
+
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
@@ -9,9 +11,9 @@ import com.spiderforest.aispider.MainActivity;
 // scanner gave none).
 public final class MediaScanCallback implements MediaScannerConnection.OnScanCompletedListener {
     private final MainActivity activity;
-    private final A7.o_2 result;
+    private final q_2 result;
 
-    public MediaScanCallback(MainActivity activity, A7.o_2 result) {
+    public MediaScanCallback(MainActivity activity, q_2 result) {
         this.activity = activity;
         this.result = result;
     }

@@ -1,5 +1,7 @@
 package app.platform;
 
+import B7.q_2;
+
 import com.alipay.sdk.app.AuthTask;
 import com.alipay.sdk.app.PayTask;
 import com.spiderforest.aispider.MainActivity;
@@ -11,10 +13,10 @@ import java.util.Map;
 public final class PaymentTask implements Runnable {
     private final MainActivity activity;
     private final String info;
-    private final A7.o_2 result;
+    private final q_2 result;
     private final int mode;
 
-    public PaymentTask(MainActivity activity, String info, A7.o_2 result, int mode) {
+    public PaymentTask(MainActivity activity, String info, q_2 result, int mode) {
         this.activity = activity;
         this.info = info;
         this.result = result;

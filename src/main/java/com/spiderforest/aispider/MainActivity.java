@@ -1,5 +1,7 @@
 package com.spiderforest.aispider;
 
+import B7.q_2;
+
 import android.content.Intent;
 import android.net.Uri;
 
@@ -27,7 +29,7 @@ public class MainActivity extends FlutterActivity {
     };
 
     /** The pickBackupFile call waiting for the picker's answer on request 1002. */
-    public A7.o_2 pendingCallback;
+    public q_2 pendingCallback;
 
     @Override
     public void configureFlutterEngine() {
@@ -42,7 +44,7 @@ public class MainActivity extends FlutterActivity {
         if (requestCode != 1002 || this.pendingCallback == null) {
             return;
         }
-        A7.o_2 pending = this.pendingCallback;
+        q_2 pending = this.pendingCallback;
         this.pendingCallback = null;
         Uri picked = data != null ? data.getData() : null;
         if (resultCode != RESULT_OK || picked == null) {
