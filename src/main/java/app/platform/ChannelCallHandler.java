@@ -15,6 +15,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
 
 import b8.b_2;
@@ -176,13 +177,13 @@ public final class ChannelCallHandler implements p_2 {
             }
             case 2: {
                 if ("openFolder".equals(call.a)) {
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is set on both the target intent and
+                    // FLAG_ACTIVITY_NEW_TASK is set on both the target intent and
                     // the chooser.
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setDataAndType(Uri.parse("file:///storage/emulated/0/Pictures/日记/"), "resource/folder");
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Intent intentCreateChooser = Intent.createChooser(intent, "选择文件管理器");
-                    intentCreateChooser.addFlags(268435456);
+                    intentCreateChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Success is reported as soon as the chooser starts. If no activity handles
                     // it, a MAIN chooser with the APP_FILES category is tried before replying
                     // ERROR.
@@ -192,7 +193,7 @@ public final class ChannelCallHandler implements p_2 {
                     } catch (Exception e) {
                         Intent intent2 = new Intent("android.intent.action.MAIN");
                         intent2.addCategory("android.intent.category.APP_FILES");
-                        intent2.addFlags(268435456);
+                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             this.activity.startActivity(Intent.createChooser(intent2, "选择文件管理器"));
                             result.a(null);
@@ -440,10 +441,10 @@ public final class ChannelCallHandler implements p_2 {
                     boolean zBooleanValue = enabled != null ? enabled.booleanValue() : false;
                     MainActivity mainActivity = this.activity;
                     if (zBooleanValue) {
-                        // 128 is FLAG_KEEP_SCREEN_ON, set on this activity's window only.
-                        mainActivity.getWindow().addFlags(128);
+                        // The flag is set on this activity's window only.
+                        mainActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     } else {
-                        mainActivity.getWindow().clearFlags(128);
+                        mainActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     }
                     result.a(null);
                 } else {

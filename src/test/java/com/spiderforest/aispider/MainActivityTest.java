@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
+import android.view.WindowManager;
 
 import app.platform.MediaScanCallback;
 
@@ -206,10 +207,11 @@ public class MainActivityTest {
 
     @Test
     public void setKeepScreenOnSetsAndClearsTheWindowFlag() {
+        int keepScreenOn = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         assertValue(null, call("screen", "setKeepScreenOn", "enabled", true));
-        assertEquals(128, activity.getWindow().getAttributes().flags & 128);
+        assertEquals(keepScreenOn, activity.getWindow().getAttributes().flags & keepScreenOn);
         assertValue(null, call("screen", "setKeepScreenOn", "enabled", false));
-        assertEquals(0, activity.getWindow().getAttributes().flags & 128);
+        assertEquals(0, activity.getWindow().getAttributes().flags & keepScreenOn);
     }
 
     @Test
