@@ -438,9 +438,9 @@ public final class ChannelCallHandler implements p_2 {
                 if ("setKeepScreenOn".equals(call.a)) {
                     Boolean enabled = (Boolean) call.a("enabled");
                     // A missing or null enabled counts as false, which clears the flag.
-                    boolean zBooleanValue = enabled != null ? enabled.booleanValue() : false;
+                    boolean keepOn = enabled != null && enabled;
                     MainActivity mainActivity = this.activity;
-                    if (zBooleanValue) {
+                    if (keepOn) {
                         // The flag is set on this activity's window only.
                         mainActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     } else {
